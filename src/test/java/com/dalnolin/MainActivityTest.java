@@ -116,25 +116,25 @@ public class MainActivityTest {
         assertDetails(activity, R.string.faahfaahinHortel);
     }
 
-    @Test
-    public void callCentreWithoutCallPhoneOpensTheDialerAndFinishes() {
+    /** Taps the call-centre button: it must start the given action on the number and finish. */
+    private void assertCallCentre(String action) {
         MainActivity activity = start();
         activity.findViewById(R.id.btn_call_center).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, intent.getAction());
+        assertEquals(action, intent.getAction());
         assertEquals("tel:0610000000", intent.getData().toString());
         assertTrue(activity.isFinishing());
     }
 
     @Test
+    public void callCentreWithoutCallPhoneOpensTheDialerAndFinishes() {
+        assertCallCentre(Intent.ACTION_DIAL);
+    }
+
+    @Test
     public void callCentreWithCallPhoneCallsAndFinishes() {
         grantCallPhone();
-        MainActivity activity = start();
-        activity.findViewById(R.id.btn_call_center).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, intent.getAction());
-        assertEquals("tel:0610000000", intent.getData().toString());
-        assertTrue(activity.isFinishing());
+        assertCallCentre(Intent.ACTION_CALL);
     }
 
     @Test
