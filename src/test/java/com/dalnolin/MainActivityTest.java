@@ -195,18 +195,18 @@ public class MainActivityTest {
         assertSomnetBuiltIn(start());
     }
 
-    private void savePrices(String value7) {
+    private void savePrices(String key, String value) {
         SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
         for (int i = 0; i < 9; i++) {
             editor.putString("price" + i, i + ".25").putString("value" + i, String.valueOf(100 * (i + 1)));
         }
-        editor.putString("value7", value7).commit();
+        editor.putString(key, value).commit();
     }
 
     @Test
     public void somnetWithSavedPricesShowsAndSendsThem() {
-        savePrices("800");
+        savePrices("value7", "800");
         grantCallPhone();
         MainActivity activity = start();
         Fragment fragment = tap(activity, R.id.somnet_ln);
@@ -219,7 +219,13 @@ public class MainActivityTest {
 
     @Test
     public void somnetWithValue7EmptyKeepsTheBuiltInLabelsAndAmounts() {
-        savePrices("");
+        savePrices("value7", "");
+        assertSomnetBuiltIn(start());
+    }
+
+    @Test
+    public void somnetWithPrice6EmptyKeepsTheBuiltInLabelsAndAmounts() {
+        savePrices("price6", "");
         assertSomnetBuiltIn(start());
     }
 }

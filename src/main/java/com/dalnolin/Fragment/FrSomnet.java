@@ -194,13 +194,12 @@ public class FrSomnet extends Fragment {
         String name = prefs.getString("price6", "");
         String value = prefs.getString("value6", "");
 
-        // This fallback sets the built-in labels and listeners, but setData below runs anyway and
-        // overwrites both with the list values.
+        // Without them the built-in labels and listeners stay; setData runs only otherwise.
         if ("".equals(name) | "".equals(value)) {
             getDataFromStrings();
+        } else {
+            setData(priceList, valueList);
         }
-
-        setData(priceList, valueList);
 
     }
 
