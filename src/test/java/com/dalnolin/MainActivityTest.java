@@ -195,6 +195,7 @@ public class MainActivityTest {
         assertSomnetBuiltIn(start());
     }
 
+    /** Saves price0..price8 and value0..value8, then value under key in their place. */
     private void savePrices(String key, String value) {
         SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
