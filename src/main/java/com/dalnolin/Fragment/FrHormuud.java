@@ -129,11 +129,10 @@ public class FrHormuud extends Fragment {
     }
 
     private void ussd(String price) {
-        Intent callIntent = new Intent(Intent.ACTION_CALL);
         // Uri.encode turns "#" into "%23". Unencoded, Uri.parse would treat everything from "#" on
         // as a fragment and drop it. For amount 10 the code ends in "*10%23".
         String ussd = Uri.encode("*799*" +  AccNo + "*" + price + "#");
-        startActivityForResult(new Intent("android.intent.action.CALL", Uri.parse("tel:" + ussd)), 1);
+        startActivityForResult(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ussd)), 1);
     }
 
     private void dial(String price) {

@@ -163,9 +163,8 @@ public class FrSomnet extends Fragment {
      * Uri.encode makes "#" into "%23" so that Uri.parse keeps it in the number.
      */
     private void ussd(String price) {
-        Intent callIntent = new Intent(Intent.ACTION_CALL);
         String ussd = Uri.encode("*799*" +  AccNo + "*" + price + "#");
-        startActivityForResult(new Intent("android.intent.action.CALL", Uri.parse("tel:" + ussd)), 1);
+        startActivityForResult(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ussd)), 1);
     }
 
     private void dial(String price) {

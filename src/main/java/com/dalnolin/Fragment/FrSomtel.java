@@ -133,11 +133,10 @@ public class FrSomtel extends Fragment {
     }
 
     private void ussd(String price) {
-        Intent callIntent = new Intent(Intent.ACTION_CALL);
         // "#" must be encoded as "%23", or Uri.parse cuts it off as a fragment. For amount 4 the
         // code ends in "*4%23".
         String ussd = Uri.encode("*799*" +  AccNo + "*" + price + "#");
-        startActivityForResult(new Intent("android.intent.action.CALL", Uri.parse("tel:" + ussd)), 1);
+        startActivityForResult(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ussd)), 1);
     }
 
     private void dial(String price) {
