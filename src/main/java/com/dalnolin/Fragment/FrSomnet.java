@@ -178,23 +178,23 @@ public class FrSomnet extends Fragment {
     private void getDataFromSh(Context context) {
 
         for (int i = 0; i < 9; i++) {
-            String msee = "price" + i;
-            String value = "value" + i;
+            String priceKey = "price" + i;
+            String valueKey = "value" + i;
             // add(i, …) fills the lists in order. A second run on the same instance would insert
             // ahead of the first nine entries and grow each list to 18.
-            priceList.add(i, helper.getPrice(msee, context));
-            valueList.add(i, helper.getValue(value, context));
+            priceList.add(i, helper.getPrice(priceKey, context));
+            valueList.add(i, helper.getValue(valueKey, context));
         }
 
         // This reads "MyPref" directly rather than through Helper, and checks key 6 instead of key
         // 7.
         SharedPreferences prefs = getActivity().getSharedPreferences(
                 "MyPref", Context.MODE_PRIVATE);
-        String name = prefs.getString("price6", "");
+        String price = prefs.getString("price6", "");
         String value = prefs.getString("value6", "");
 
         // Without them the built-in labels and listeners stay; setData runs only otherwise.
-        if ("".equals(name) | "".equals(value)) {
+        if ("".equals(price) | "".equals(value)) {
             getDataFromStrings();
         } else {
             setData(priceList, valueList);
